@@ -66,6 +66,8 @@ public class Memory extends JPanel implements GuiInterface2 {
     public void CleanUp() {
         physical_memory_panel.cleanUp();
         physical_memory_panel = null;
+        upgrade_options_panel.cleanUp();
+        upgrade_options_panel = null;
         rc = null;
     }
 }
