@@ -336,19 +336,19 @@ public String getTextRC(String key)
        try
            {
              properties =
-                helper.getPropertyQualifiers("Win32PhysicalMemoryArray",
+                helper.getPropertyQualifiers("Win32_PhysicalMemoryArray",
                                              position,
                                              "MemoryErrorCorrection");
              if(properties == null)
                properties =
-                helper.getPropertyQualifiers("Win32PhysicalMemoryArray",
+                helper.getPropertyQualifiers("Win32_PhysicalMemoryArray",
                                                  0,
                                                  "MemoryErrorCorrection");
              }
              catch(Exception e)
                 {
                 properties =
-                    helper.getPropertyQualifiers("Win32PhysicalMemoryArray",
+                    helper.getPropertyQualifiers("Win32_PhysicalMemoryArray",
                                                        0,
                                                        "MemoryErrorCorrection");
                 }
