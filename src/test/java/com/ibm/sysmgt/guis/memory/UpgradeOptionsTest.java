@@ -7,7 +7,6 @@ import com.ibm.sysmgt.guis.guitools.CimDataHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -32,8 +31,12 @@ public class UpgradeOptionsTest {
 
     private static String description(PhysicalMemory memory, String size) throws Exception {
         MemoryConfiguration current = new MemoryConfiguration(memory);
-        Vector options = current.calculateUpgradeOptions(memory, TestDocument.rc);
-        return ((MemoryConfiguration) options.get(sizes(memory).indexOf(size))).getDescription(current, TestDocument.rc);
+        for (Object option : current.calculateUpgradeOptions(memory, TestDocument.rc)) {
+            if (((MemoryConfiguration) option).getSize().equals(size)) {
+                return ((MemoryConfiguration) option).getDescription(current, TestDocument.rc);
+            }
+        }
+        return null;
     }
 
     @Test
