@@ -274,8 +274,8 @@ public class MemoryConfiguration implements Cloneable {
 
     /**
      * Each step upgrades the previous result. A result is kept only when its formatted total
-     * differs from the one before it. The chain ends when the smallest removable slot cannot
-     * double within maximum_unit_size, or when no slot is removable.
+     * differs from the one before it, the first from this configuration's. The chain ends when the
+     * smallest removable slot cannot double within maximum_unit_size, or when no slot is removable.
      */
     public Vector calculateUpgradeOptions(PhysicalMemory pm, ResourceBundle rc) {
         Vector vector = new Vector();
@@ -285,11 +285,10 @@ public class MemoryConfiguration implements Cloneable {
          */
         MemoryConfiguration upgrade = upgrade(minimum_unit_size,
                 maximum_unit_size);
-        String current_size_description = null;
+        String current_size_description = getSize();
 
         while (upgrade != null) {
-            if ((current_size_description == null)
-                    || (current_size_description.equals(upgrade.getSize()))) {
+            if (current_size_description.equals(upgrade.getSize())) {
                 // skip these since they are the same size as the last
             } else {
                 vector.addElement(upgrade);

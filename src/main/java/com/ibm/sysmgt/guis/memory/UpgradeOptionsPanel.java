@@ -122,9 +122,9 @@ public class UpgradeOptionsPanel extends JPanel implements ItemListener
 
 		  // With no options the loop adds nothing, and showUpdateDetails returns early on index
 		  // -1.
+		  upgrade_options.setEnabled(options.size() > 0);
 		  if(options.size() == 0)
 		   {
-		     upgrade_options.setEnabled(false);
 		     upgrade_description.setText(rc.getString("upgrade.noinfo"));
 		   }
 
