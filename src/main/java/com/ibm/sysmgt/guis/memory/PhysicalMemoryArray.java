@@ -56,8 +56,9 @@ public class PhysicalMemoryArray {
         String s = ( String ) nv.get( "Use" );
         
         if(
-           ( (s.indexOf( "<" ) != -1) && (s.indexOf( ">" ) != -3) ) ||
-           ( s.equals( "3" ) )
+           s != null && (
+           ( (s.indexOf( "<" ) != -1) && (s.indexOf( ">" ) != -1) ) ||
+           ( s.equals( "3" ) ) )
            ) {
             
             max_capacity_string = null;

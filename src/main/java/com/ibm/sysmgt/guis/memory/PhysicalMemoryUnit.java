@@ -564,7 +564,7 @@ public String getTextRC(String key)
       Hashtable instance =helper.getProperties("IBMPSG_PhysicalMemory",position);
 
       String isActiveValue="";
-      if (instance.containsKey("IsActive"))
+      if (instance != null && instance.containsKey("IsActive"))
       	{
          isActiveValue=(String)instance.get("IsActive");
          if(isActiveValue.equals("false"))

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.sysmgt.guis.guitools.CimDataHelper;
+
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -45,6 +48,22 @@ public class PhysicalMemoryTest {
 
         assertEquals("60 ns, DIMM, DRAM", memory.getUnit(0).getCharacteristics());
         assertEquals("133 MHz, SDRAM", memory.getUnit(1).getCharacteristics());
+    }
+
+    @Test
+    public void aDocumentWithoutTheVendorModulesOrAnArrayUseStillLoads() throws Exception {
+        TestDocument doc = new TestDocument().remove("IBMPSG_PhysicalMemory");
+        PhysicalMemory memory = doc.read();
+
+        assertEquals(3, memory.getNumberUnits());
+        assertEquals("133 MHz, DIMM, SDRAM, Single-bit ECC", memory.getUnit(0).getCharacteristics());
+
+        Hashtable<String, String> nv = new Hashtable<String, String>();
+        nv.put("MaxCapacity", "4194304");
+        nv.put("MemoryDevices", "4");
+        PhysicalMemoryArray array = new PhysicalMemoryArray(nv, new CimDataHelper(doc.document), 0, TestDocument.rc);
+        assertEquals(0, array.getUse());
+        assertEquals(0, array.getMaxCapacity());
     }
 
     @Test
