@@ -250,8 +250,6 @@ public class MemoryConfiguration implements Cloneable {
             removeable[ii] = true;
         }
 
-        pm.getNumberUnits();
-
         int current_index = 0;
 
         // Walks as many units as the chosen array has slots. Units of 8388608 bytes or less are

@@ -40,7 +40,7 @@ public class PhysicalMemoryData implements TableModel {
     }
 
     public Class getColumnClass( int columnIndex ) {
-        return ( new String() ).getClass();
+        return String.class;
     }
 
     public boolean isCellEditable( int rowIndex, int columnIndex ) {

@@ -12,7 +12,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 
 /**
  * Shows the total physical memory, optional active, spare and compression lines, and a table built
@@ -161,7 +160,7 @@ public class PhysicalMemoryPanel
 
     // create a new AutoSizingTable and put it in a JScrollPane, then add it
     data_view = new AutoSizingTable(data);
-    ((JTable)data_view).getTableHeader().setReorderingAllowed(false);
+    data_view.getTableHeader().setReorderingAllowed(false);
     add(new JScrollPane(data_view), BorderLayout.CENTER);
   }
 

@@ -67,9 +67,9 @@ public String getTextRC(String key)
    {
 
      this.rc=rc2;
-     units_mhz = new String(rc.getString("unit.mhz"));
-		 units_ns = new String(rc.getString("unit.ns"));
-		 unknown = new String(rc.getString("unknown"));
+     units_mhz = rc.getString("unit.mhz");
+		 units_ns = rc.getString("unit.ns");
+		 unknown = rc.getString("unknown");
 		 readDescription(properties,rc);
 		 readSize(properties, rc);
 
@@ -124,7 +124,7 @@ public String getTextRC(String key)
 		 for(i = 0; i < memory_locations.size(); i++)
 		   {
 				PhysicalMemoryLocation location = (PhysicalMemoryLocation)memory_locations.elementAt(i);
-	            if(((Object)objref).equals(location.getPartComponent()))
+	            if(objref.equals(location.getPartComponent()))
 				    {
 					    group_path = location.getGroupComponent();
 	                }
@@ -225,7 +225,7 @@ public String getTextRC(String key)
 			return null;
 		}
 
-		String location_path = new String("");
+		String location_path = "";
 
 		Hashtable memoryinstance = helper.getProperties("Win32_PhysicalMemory",my_position);
 
@@ -266,7 +266,6 @@ public String getTextRC(String key)
 		//we found the partcomponent, now go find the groupcomponent
 
 		position = 0;
-		String my_group_component = new String("");
 
 		Hashtable props = helper.getProperties("Win32_PhysicalMemoryArray",position++);
 
@@ -433,7 +432,7 @@ public String getTextRC(String key)
        {
         return null;
        }
-    return new String(""+value+" "+units);
+    return value + " " + units;
 
 	}
 
@@ -612,7 +611,7 @@ public String getTextRC(String key)
 
 		if(((str.indexOf("RAS") == -1)) && ((str.indexOf ("BANK") == -1)))
 			   {
-			     description = new String(str + ", " + str2);
+			     description = str + ", " + str2;
 		       } else {
 		        description=str2;
 	          }

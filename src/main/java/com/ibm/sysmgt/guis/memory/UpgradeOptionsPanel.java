@@ -118,8 +118,6 @@ public class UpgradeOptionsPanel extends JPanel implements ItemListener
 	            upgrade_options.removeAllItems();
 	          }
 
-		 StringBuffer option_entry = new StringBuffer();
-
 		  // With no options the loop adds nothing, and showUpdateDetails returns early on index
 		  // -1.
 		  upgrade_options.setEnabled(options.size() > 0);
