@@ -63,10 +63,10 @@ public String getTextRC(String key)
 	 * objref must be set before checkSystemMemory compares against it. A missing or unparsable
 	 * capacity also ends as size 0 and throws.
 	 */
-	public PhysicalMemoryUnit(Hashtable properties, CimDataHelper helper, int position, ResourceBundle rc2, Vector memory_arrays, Vector memory_locations) throws IllegalArgumentException
+	public PhysicalMemoryUnit(Hashtable properties, CimDataHelper helper, int position, ResourceBundle rc, Vector memory_arrays, Vector memory_locations) throws IllegalArgumentException
    {
 
-     this.rc=rc2;
+     this.rc=rc;
      units_mhz = rc.getString("unit.mhz");
 		 units_ns = rc.getString("unit.ns");
 		 unknown = rc.getString("unknown");
@@ -218,9 +218,9 @@ public String getTextRC(String key)
 			return (helper.getProperties("Win32_PhysicalMemoryArray",0));
 		}  //otherwise, try to find this one by my __PATH
 
-		Hashtable PhysicalMemoryLocation = helper.getProperties("Win32_PhysicalMemoryLocation", 0);
+		Hashtable location_properties = helper.getProperties("Win32_PhysicalMemoryLocation", 0);
 
-		if (PhysicalMemoryLocation ==null)
+		if (location_properties ==null)
 		{
 			return null;
 		}
@@ -245,22 +245,22 @@ public String getTextRC(String key)
 		// Starts at 1 because instance 0 was fetched above.
 		int position = 1;
 
-		// find the entry in PhysicalMemoryLocation
-		while(PhysicalMemoryLocation != null)
+		// find the entry in Win32_PhysicalMemoryLocation
+		while(location_properties != null)
 			{
 
-					String part_component_path= (String) PhysicalMemoryLocation.get("PartComponent");
+					String part_component_path= (String) location_properties.get("PartComponent");
 
 					if (part_component_path !=null)
 					{
 						if ( part_component_path.toUpperCase().equals(memory_path.toUpperCase()))
 						{
-							location_path = (String) PhysicalMemoryLocation.get("GroupComponent");
+							location_path = (String) location_properties.get("GroupComponent");
 							break;
 						}
 					}
 
-        			PhysicalMemoryLocation= helper.getProperties("Win32_PhysicalMemoryLocation", position++);
+        			location_properties= helper.getProperties("Win32_PhysicalMemoryLocation", position++);
 		    }
 
 		//we found the partcomponent, now go find the groupcomponent
@@ -585,35 +585,35 @@ public String getTextRC(String key)
 	 */
 	private void readDescription(Hashtable properties, ResourceBundle rc)
 		{
-	    String str;
+	    String bank_label;
 
-	    str = (String) properties.get(BankLabel);
+	    bank_label = (String) properties.get(BankLabel);
 
-	    String str2 = (String) properties.get(DeviceLocator);
+	    String device_locator = (String) properties.get(DeviceLocator);
 
-	    if(str2 == null)
+	    if(device_locator == null)
 	      {
 				description = (String) properties.get(Caption);
 				if(description == null)
 				   {
-						description = str;
+						description = bank_label;
 						return;
 				    } else {
 						return;
 		            }
 		  }
 
-		if((str == null) || (str.trim().equals("")))
+		if((bank_label == null) || (bank_label.trim().equals("")))
 		   {
-		     description=str2;
+		     description=device_locator;
 		     return;
 		   }
 
-		if(((str.indexOf("RAS") == -1)) && ((str.indexOf ("BANK") == -1)))
+		if(((bank_label.indexOf("RAS") == -1)) && ((bank_label.indexOf ("BANK") == -1)))
 			   {
-			     description = str + ", " + str2;
+			     description = bank_label + ", " + device_locator;
 		       } else {
-		        description=str2;
+		        description=device_locator;
 	          }
 
 	  }
